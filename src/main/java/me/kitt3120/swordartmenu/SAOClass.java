@@ -201,7 +201,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 	{
 		String s = p.getName();
 		// The file is named after the player name, so a renamed player gets a new file.
-		File f = new File(getDataFolder() + "\\" + s);
+		File f = new File(getDataFolder() + File.separator + s);
 		ArrayList<String> lines = new ArrayList<String>();
 		Scanner scan;
 		try {
@@ -220,7 +220,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 	public void createFile(Player p)
 	{
 		String s = p.getName();
-		File f = new File(getDataFolder() + "\\" + s);
+		File f = new File(getDataFolder() + File.separator + s);
 		// Any old file is removed so the defaults fully replace it.
 		f.delete();
 		FileWriter w;
@@ -248,7 +248,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 	public void loadFile(Player p)
 	{
 		String s = p.getName();
-		File f = new File(getDataFolder() + "\\" + s);
+		File f = new File(getDataFolder() + File.separator + s);
 		if(!(f.exists()))
 		{
 			createFile(p);
@@ -300,7 +300,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 	public void saveFile(Player p)
 	{
 		String s = p.getName();
-		File f = new File(getDataFolder() + "\\" + s);
+		File f = new File(getDataFolder() + File.separator + s);
 		if(f.exists())
 		{
 			f.delete();
