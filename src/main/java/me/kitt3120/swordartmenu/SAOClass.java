@@ -573,8 +573,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 						line = line.replaceAll("%FOOD", String.valueOf(p.getFoodLevel()));
 						if(SAOClass.this.getConfig().getBoolean("GotAPermissionSystem"))
 						{
-							// This needs chat, which setupChat assigns only when this flag was
-							// true at enable.
+							// This needs chat, which setupChat assigns at enable and reload when this flag is true.
 							line = line.replaceAll("%RANK", chat.getPlayerPrefix(p).replaceAll("&", "§"));
 						}
 						else
@@ -645,6 +644,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 				if(arg.equalsIgnoreCase("reload") && sender.hasPermission("SAO.reload"))
 				{
 					this.reloadConfig();
+					setupChat();
 					sender.sendMessage(this.PLPrefix + "Reloaded");
 					return true;
 				}
@@ -669,8 +669,11 @@ public class SAOClass extends JavaPlugin implements Listener {
 			if(e.getAction().equals(Action.LEFT_CLICK_AIR) || e.getAction().equals(Action.LEFT_CLICK_BLOCK))
 			{
 				toggleDisplay(e.getPlayer());
-				// Cancelled so the shift left-click only toggles the menu.
-				e.setCancelled(true);
+				// Cancelled so the shift left-click only toggles the menu of a player who may open it.
+				if(e.getPlayer().hasPermission("SAO.menu"))
+				{
+					e.setCancelled(true);
+				}
 			}
 		}
 	}

@@ -96,9 +96,12 @@ class SAOClassTest {
 	@Test
 	void reloadRereadsConfig() throws IOException {
 		start("");
-		Files.writeString(dir.resolve("plugins/SAO/config.yml"), file("config.yml").replace("'Name: %NAME'", "Hi %NAME"));
+		Files.writeString(dir.resolve("plugins/SAO/config.yml"), file("config.yml").replace("'Name: %NAME'", "Hi %NAME")
+				.replace("GotAPermissionSystem: false", "GotAPermissionSystem: true"));
 		assertEquals("[console] §b[§6SAO§b]§bReloaded\n", run("/SAO reload"));
-		assertTrue(run("join Steve SAO.menu", "sneak Steve", "click Steve", "tick 60", "holograms").contains("| §6§lHi Steve | §6§lLevel: 0 |"));
+		String menu = run("join Steve SAO.menu", "sneak Steve", "click Steve", "prefix Steve Mod", "tick 60", "holograms");
+		assertTrue(menu.contains("| §6§lHi Steve | §6§lLevel: 0 |"));
+		assertTrue(menu.endsWith("| §6§lRank: Mod\n"));
 	}
 
 	@Test
@@ -121,9 +124,9 @@ class SAOClassTest {
 	@Test
 	void sneakLeftClickTogglesMenu() throws IOException {
 		start("");
-		assertEquals("[Steve] §b[§6SAO§b]§bLoading stats...\nparticles MOB_SPELL x50 at 3.25, 66.62, 0.25\n"
+		assertEquals("[Steve] §b[§6SAO§b]§bLoading stats...\nparticles MOB_SPELL x50 at 3.25, 66.62, 0.25\nclick cancelled\n"
 				+ "hologram at 0.00, 64.00, 0.00: §bLoading...\n", run("join Steve SAO.menu", "sneak Steve", "click Steve", "holograms"));
-		assertEquals("[Steve] §b[§6SAO§b]§bStats closed\nparticles MOB_SPELL x50 at 1.75, 66.62, 0.25\n",
+		assertEquals("[Steve] §b[§6SAO§b]§bStats closed\nparticles MOB_SPELL x50 at 1.75, 66.62, 0.25\nclick cancelled\n",
 				run("click Steve LEFT_CLICK_BLOCK", "holograms"));
 	}
 

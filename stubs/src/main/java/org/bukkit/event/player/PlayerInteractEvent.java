@@ -19,5 +19,8 @@ public class PlayerInteractEvent extends PlayerEvent {
 
 	public void setCancelled(boolean cancelled) {
 		this.cancelled = cancelled;
+		if (cancelled) {
+			System.out.println("click cancelled");
+		}
 	}
 }
