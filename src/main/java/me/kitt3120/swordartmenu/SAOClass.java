@@ -72,12 +72,14 @@ public class SAOClass extends JavaPlugin implements Listener {
 		{
 			System.out.println("Holographic Displays not found - Disabling " + PLPrefix);
 			pm.disablePlugin(this);
+			return;
 		}
 		
 		if(!(pm.isPluginEnabled("Vault")))
 		{
 			System.out.println("Vault not found - Disabling " + PLPrefix);
 			pm.disablePlugin(this);
+			return;
 		}
 		
 		hologramScheduler();
@@ -210,6 +212,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 			{
 				lines.add(scan.nextLine());
 			}
+			scan.close();
 			return lines;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -292,6 +295,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 					Skill4.put(p, line.replaceAll("Skill4:", ""));
 				}
 			}
+			scan.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -478,6 +482,7 @@ public class SAOClass extends JavaPlugin implements Listener {
 			public void run() {
 				SAOClass.this.getServer().getScheduler().cancelTask(scheduler);
 				holo.delete();
+				HealthBars.remove(e, holo);
 			}
 			
 		}, 100L);
@@ -701,6 +706,12 @@ public class SAOClass extends JavaPlugin implements Listener {
 			holo.delete();
 			Menus.remove(e.getPlayer());
 		}
+		Level.remove(e.getPlayer());
+		XP.remove(e.getPlayer());
+		Skill1.remove(e.getPlayer());
+		Skill2.remove(e.getPlayer());
+		Skill3.remove(e.getPlayer());
+		Skill4.remove(e.getPlayer());
 	}
 	
 }
