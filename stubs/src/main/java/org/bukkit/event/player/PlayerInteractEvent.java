@@ -6,7 +6,6 @@ import org.bukkit.event.block.Action;
 
 public class PlayerInteractEvent extends PlayerEvent {
 	private final Action action;
-	private boolean cancelled;
 
 	public PlayerInteractEvent(Player player, Action action) {
 		super(player);
@@ -18,7 +17,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 	}
 
 	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
 		if (cancelled) {
 			System.out.println("click cancelled");
 		}
